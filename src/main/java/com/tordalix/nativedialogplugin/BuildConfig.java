@@ -1,0 +1,5 @@
+package com.tordalix.nativedialogplugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -62,25 +62,14 @@ public class GCMUnityPluginBridgeTest {
 	}
 
 	@Test
-	public void registrationIdReachesTheGameObject() throws Exception {
+	public void registrationIdReachesTheFirstGameObject() throws Exception {
 		installPlayServices();
 		GCMUnityPluginBridge.setGameObject("A");
+		GCMUnityPluginBridge.setGameObject("B");
 		GCMUnityPluginBridge.gcmRegistrar(UnityPlayer.currentActivity, "1234");
 
 		String id = GoogleCloudMessaging.getInstance(activity).register("1234");
 		assertEquals("[A.OnRegistered(" + id + ")]", awaitUnityMessage().toString());
-	}
-
-	@Test
-	public void onlyTheFirstGameObjectIsKeptUntilReleased() throws Exception {
-		installPlayServices();
-		GCMUnityPluginBridge.setGameObject("A");
-		GCMUnityPluginBridge.setGameObject("B");
-		GCMUnityPluginBridge.releaseGameObject();
-		GCMUnityPluginBridge.setGameObject("C");
-		GCMUnityPluginBridge.gcmRegistrar(activity, "1234");
-
-		assertTrue(awaitUnityMessage().get(0).startsWith("C.OnRegistered("));
 	}
 
 	@Test

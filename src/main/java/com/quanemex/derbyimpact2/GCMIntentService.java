@@ -48,10 +48,12 @@ public class GCMIntentService extends IntentService {
 				Log.d( TAG, "MESSAGE_TYPE_DELETED messageType: "+messageType+",body:"+ extras.toString() );
 			} else if ( GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType) ) {
 				Log.d( TAG, "MESSAGE_TYPE_MESSAGE messageType: "+messageType+",body:"+ extras.toString() );
-				// Only ordinary messages post a notification; their "message" extra becomes both
+				// Only ordinary messages with a "message" extra post a notification; it becomes both
 				// the collapsed and the expanded text.
-				String messateString = extras.get("message").toString();
-				sendNotification(messateString);
+				if (extras.get("message") != null) {
+					String messateString = extras.get("message").toString();
+					sendNotification(messateString);
+				}
 			}
 		}
 

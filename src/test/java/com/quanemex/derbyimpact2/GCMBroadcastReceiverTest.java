@@ -64,9 +64,10 @@ public class GCMBroadcastReceiverTest {
 	}
 
 	@Test
-	public void deletedAndSendErrorPostNothing() {
+	public void deletedSendErrorAndEmptyMessagePostNothing() {
 		push("deleted_messages", "gone");
 		push("send_error", "failed");
+		push(null, null);
 
 		assertEquals(0, notifications.size());
 	}

@@ -51,8 +51,7 @@ public class GCMIntentService extends IntentService {
 				// Only ordinary messages with a "message" extra post a notification; it becomes both
 				// the collapsed and the expanded text.
 				if (extras.get("message") != null) {
-					String messateString = extras.get("message").toString();
-					sendNotification(messateString);
+					sendNotification(extras.get("message").toString());
 				}
 			}
 		}

@@ -19,8 +19,7 @@ public class DerbyImpactPlugin {
 
   public String getUuid(){
     // Each call makes a new random UUID, so results never repeat.
-    String id = UUID.randomUUID().toString();
-    return id;
+    return UUID.randomUUID().toString();
   }
 
 }

@@ -11,15 +11,15 @@ class AteamWebView extends WebView {
   }
 
   public void setLayerType() {
-    // Layer type 1 is software rendering, which exists only from API 11.
-    if (Build.VERSION.SDK_INT >= 11) {
-      super.setLayerType(1, null);
+    // Layer types exist only from Honeycomb.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      super.setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
   }
  
   @Override
   public void setAlpha(float _alpha) {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       super.setAlpha(_alpha);
     } else {
       // Older APIs take an int alpha: 0.5 gives 127, and values above 1 clamp to 255.
@@ -34,8 +34,7 @@ class AteamWebView extends WebView {
           alpha = 255;
         }
       }
-      if (!super.onSetAlpha(alpha)) {
-      }
+      super.onSetAlpha(alpha);
     }
   }
 
